@@ -1,0 +1,80 @@
+package com.melnolin.pogo.tinthacandroid.View
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.text.format.DateUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.melnolin.pogo.tinthacandroid.Model.XmlModel
+import com.melnolin.pogo.tinthacandroid.R
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Locale
+
+/**
+ * rowLayoutForTinTucOrBaiDoc is the row layout to inflate, and rowClickPosition is copied into
+ * every holder unchanged.
+ */
+class ShowXMLAdapter(val context: Context, val data: ArrayList<XmlModel>, val rowClickPosition: Int,
+                     val rowLayoutForTinTucOrBaiDoc: Int): RecyclerView.Adapter<ShowXMLViewHolder>() {
+    override fun onCreateViewHolder(p0: ViewGroup?, p1: Int): ShowXMLViewHolder {
+        val cellForRow = LayoutInflater.from(p0?.context).inflate(rowLayoutForTinTucOrBaiDoc, p0, false)
+        return ShowXMLViewHolder(cellForRow)
+    }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+    override fun onBindViewHolder(p0: ShowXMLViewHolder?, p1: Int) {
+        val model = data[p1]
+
+        // Locale.US keeps English day and month names parseable on devices set to other languages.
+        val format = SimpleDateFormat("E, d MMM yyyy HH:mm:ss ZZZ", Locale.US)
+
+        try {
+            val date = format.parse(model.pubDate)
+            val datePub = date.time
+            val today = Calendar.getInstance()
+            // With MINUTE_IN_MILLIS as the resolution, a date 90 seconds old reads as "1 minute
+            // ago", not in seconds.
+            val relativeTime = DateUtils.getRelativeTimeSpanString(datePub, today.timeInMillis, DateUtils.MINUTE_IN_MILLIS)
+            p0?.view?.findViewById<TextView>(R.id.pubDate_textView)?.text = relativeTime
+        } catch (e: Exception) {
+            Log.d("AAA", "Incorrect date format.")
+            p0?.view?.findViewById<TextView>(R.id.pubDate_textView)?.text = "..."
+        }
+
+        val string = removeString(model.description)
+
+        p0?.view?.findViewById<TextView>(R.id.title_textView)?.text = model.title
+        p0?.view?.findViewById<TextView>(R.id.description_textView)?.text = string
+        p0?.urlLink = model.link
+
+        // The last row hides its separator; the else branch resets alpha, because recycled views
+        // keep the old value.
+        if (p1 == data.size - 1){
+            p0?.view?.findViewById<View>(R.id.separator_line)?.alpha = 0f
+        } else {
+            p0?.view?.findViewById<View>(R.id.separator_line)?.alpha = 1f
+        }
+
+        // Selecting the item view on each bind keeps its selected state set after recycling.
+        p0?.itemView?.isSelected = true
+
+        p0?.rowPositionClick = rowClickPosition
+    }
+
+    // Strips everything up to and including the first '>' wherever it occurs.
+    fun removeString(originalString: String): String {
+        // With no '>', indexOf gives -1, the substring is empty, and the text comes back
+        // unchanged. replace removes every occurrence of the prefix, not just the first:
+        // "<p>a<p>b" gives "ab".
+        val substring = originalString.substring(0, originalString.indexOf(">") + 1)
+        return originalString.replace(substring, "")
+    }
+}
