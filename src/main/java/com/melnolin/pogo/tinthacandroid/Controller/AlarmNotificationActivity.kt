@@ -167,7 +167,7 @@ class AlarmNotificationActivity : AppCompatActivity() {
     fun checkSwitchBool_And_ToggleState(){
         // Mode 0 is Context.MODE_PRIVATE. With nothing saved yet, the screen shows 20 giờ 0 phút
         // and the switch is on.
-        val pref = this.getSharedPreferences(DataService().getPREF_NAME_FOR_ALARM_CHECK(), 0)
+        val pref = this.getSharedPreferences(DataService().PREF_NAME_FOR_ALARM_CHECK, 0)
 
         val hour = pref.getInt("alarmHour", 20)
         val minute = pref.getInt("alarmMinute", 0)
@@ -278,7 +278,7 @@ class AlarmNotificationActivity : AppCompatActivity() {
      * checkSwitchBool_And_ToggleState.
      */
     fun saveToggleState(state : Boolean){
-        val pref = getSharedPreferences(DataService().getPREF_NAME_FOR_ALARM_CHECK(), 0)
+        val pref = getSharedPreferences(DataService().PREF_NAME_FOR_ALARM_CHECK, 0)
         val editor = pref.edit()
         editor.putBoolean("toggleState", state)
         editor.apply()
@@ -291,7 +291,7 @@ class AlarmNotificationActivity : AppCompatActivity() {
     fun saveAlarmTimeToData(){
 
 
-        val pref = getSharedPreferences(DataService().getPREF_NAME_FOR_ALARM_CHECK(), 0)
+        val pref = getSharedPreferences(DataService().PREF_NAME_FOR_ALARM_CHECK, 0)
         val editor = pref.edit()
 
         if(android.os.Build.VERSION.SDK_INT >= 23){

@@ -291,8 +291,8 @@ class AudioPlayerActivity : AppCompatActivity() {
         val marquee_width = (Resources.getSystem().displayMetrics.widthPixels) - (((Resources.getSystem().displayMetrics).densityDpi)/160*64)
         audio_title.layoutParams.width = marquee_width
         artist_title.layoutParams.width = marquee_width
-        val audiBookTitle = audioArray[audioIndex].getTitle()
-        val audiBookArtistName = audioArray[audioIndex].getArtistName()
+        val audiBookTitle = audioArray[audioIndex].title
+        val audiBookArtistName = audioArray[audioIndex].artistName
         audio_title.text = audiBookTitle    // REMEMBER TO CHECK IF IT'S ALREADY CUT OFF, THEN MAKE MARQUEE
         artist_title.text = audiBookArtistName
 
@@ -319,7 +319,7 @@ class AudioPlayerActivity : AppCompatActivity() {
         try {
             progressBar.visibility = View.VISIBLE
             // Throws if the source cannot be set; the catch below only logs the message.
-            mediaPlayer.setDataSource(audioArray[audioIndex].getUrlLink())
+            mediaPlayer.setDataSource(audioArray[audioIndex].urlLink)
 
             mediaPlayer.prepareAsync()      //THIS LINE ALLOWS US TO SET AN ERROR MESSAGE IF FAIL, INSTEAD TO MIND BLANK => APP CRASHES
             mediaPlayer.setOnPreparedListener(object : MediaPlayer.OnPreparedListener{

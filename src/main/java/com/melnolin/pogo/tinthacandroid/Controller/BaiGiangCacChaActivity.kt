@@ -22,7 +22,7 @@ class BaiGiangCacChaActivity : AppCompatActivity() {
     /**
      * Built as a property initializer, so the list already exists before onCreate runs.
      */
-    var data: List<BaiGiangCacChaCategories> = DataService().getBaiGiangCacChaCategories()
+    var data: List<BaiGiangCacChaCategories> = DataService().baiGiangCacChaCategories
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

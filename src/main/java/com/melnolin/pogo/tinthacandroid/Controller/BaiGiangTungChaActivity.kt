@@ -109,7 +109,7 @@ class BaiGiangTungChaActivity : AppCompatActivity(), SearchView.OnQueryTextListe
         // SearchView.
         searchView = searchItem?.actionView as SearchView
         searchView.queryHint = "Tìm kiếm..."
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         val searchIcon: ImageView = searchView.findViewById(R.id.search_mag_icon) as ImageView
         // With the view expanded by default, the magnifier icon would sit inside the field, so its
         // drawable is cleared.

@@ -151,7 +151,7 @@ class MainActivity : AppCompatActivity() {
         // Requests the following day's readings: Calendar.add rolls over month and year, so the
         // last day of a month yields the first day of the next.
         calendar.add(Calendar.DATE, 1)
-        val url = "https://readings-api.example/api/v1.0/bai_doc/fetch?bai_doc_date=${SimpleDateFormat("yyyy-MM-dd", systemLocaleList[0]).format(calendar.time)}"
+        val url = "${System.getProperty("readings.api.url", "https://readings-api.example")}/api/v1.0/bai_doc/fetch?bai_doc_date=${SimpleDateFormat("yyyy-MM-dd", systemLocaleList[0]).format(calendar.time)}"
         // On success the spinner and progress bar are cleared before parsing, and then the parsed
         // list replaces the adapter wholesale, because each fetch builds a new BaiDocAdapter
         // rather than updating the old one.

@@ -34,7 +34,7 @@ class SuyNiemActivity : AppCompatActivity() {
      * Built once per activity instance, before onCreate runs, and passed to the adapter by
      * reference.
      */
-    var data: List<ReflectionCategories> = DataService().getRefectionCategories()
+    var data: List<ReflectionCategories> = DataService().refectionCategories
 
     /**
      * Returning true marks the tapped item as selected, while returning false leaves the current

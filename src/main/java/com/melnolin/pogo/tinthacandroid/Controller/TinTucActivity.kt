@@ -28,7 +28,7 @@ class TinTucActivity : AppCompatActivity(){
 
     // Built when the activity object is constructed, before onCreate runs, and handed to the
     // adapter once; nothing refreshes it later.
-    val data: List<RssCategories> = DataService().getNewsCategories()
+    val data: List<RssCategories> = DataService().newsCategories
     var recyclerView: RecyclerView? = null
 
     private lateinit var toolbar: Toolbar

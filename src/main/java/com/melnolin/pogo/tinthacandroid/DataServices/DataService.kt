@@ -32,6 +32,14 @@ class DataService {
     val PREF_NAME_FOR_AUDIO_SHUFFLE = "checkAudioShuffle"
 
     /**
+     * The YouTube Mass channel, its uploads playlist and the Data API key, placeholders like the
+     * ad ids.
+     */
+    val YOUTUBE_CHANNEL_ID = "UC0000000000000000000000"
+    val YOUTUBE_UPLOADS_PLAYLIST_ID = "UU0000000000000000000000"
+    val YOUTUBE_API_KEY = "AIza00000000000000000000000000000000000"
+
+    /**
      * Each entry is (priestName, imageName, databaseKey, navBarKey). The databaseKey is a lookup
      * key rather than display text, so it must stay exactly as written.
      */

@@ -2,7 +2,7 @@ package com.melnolin.pogo.tinthacandroid.Model
 
 import java.util.HashMap
 
-class AudioPlaylistModel(audioTitle: String, map: HashMap<String, Any>) {
+class AudioPlaylistModel(audioTitle: String, map: HashMap<*, *>) {
 
     val audioTitle = audioTitle
     var imageUrl : String = ""

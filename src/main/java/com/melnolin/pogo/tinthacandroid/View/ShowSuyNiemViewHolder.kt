@@ -17,8 +17,8 @@ class ShowSuyNiemViewHolder(val view: View, var positionClick: Int? = null, var 
     init {
         view.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
-                // Only rows 1, 2 and 4 open fixed screens; every other value, including null and
-                // 3, falls through to the XML reflection screen.
+                // Rows 1, 2 and 3 open fixed screens; every other value, including null, falls
+                // through to the XML reflection screen with the row's feed URL.
                 when (positionClick){
                     1 -> {
                         val intent = Intent(view.context, BaiGiangCacChaActivity::class.java)
@@ -28,7 +28,7 @@ class ShowSuyNiemViewHolder(val view: View, var positionClick: Int? = null, var 
                         val intent = Intent(view.context, AudioBook::class.java)
                         view.context.startActivity(intent)
                     }
-                    4 -> {
+                    3 -> {
                         val intent = Intent(view.context, YouTubeGDTMActivity::class.java)
                         view.context.startActivity(intent)
                     }
