@@ -61,10 +61,10 @@ class StandIn(val dataDir: File = Files.createTempDirectory("standin").toFile())
         /** Waits a while for answers that should not change what the screen shows. */
         fun idleFor(millis: Long) {
             val deadline = System.currentTimeMillis() + millis
-            while (System.currentTimeMillis() < deadline) {
+            do {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
-            }
+            } while (System.currentTimeMillis() < deadline)
         }
     }
 }
