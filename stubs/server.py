@@ -55,26 +55,22 @@ def playlist_items(query):
     return 200, {'items': items}
 
 
+def by_ids(query, table, answer):
+    """The items of the comma-separated ids asked for, in the order asked; unknown ids are left out."""
+    rows = load('youtube.json')[table]
+    ids = query.get('id', [''])[0].split(',')
+    return 200, {'items': [answer(i, rows[i]) for i in ids if i in rows]}
+
+
 def videos(query):
-    data = load('youtube.json')
-    items = []
-    for video_id in query.get('id', [''])[0].split(','):
-        video = data['videos'].get(video_id)
-        if video is not None:
-            items.append({'id': video_id, 'contentDetails': {'duration': video['duration']},
-                          'statistics': {'viewCount': video['viewCount'], 'likeCount': video['likeCount']}})
-    return 200, {'items': items}
+    return by_ids(query, 'videos', lambda video_id, video: {
+        'id': video_id, 'contentDetails': {'duration': video['duration']},
+        'statistics': {'viewCount': video['viewCount'], 'likeCount': video['likeCount']}})
 
 
 def channels(query):
-    data = load('youtube.json')
-    items = []
-    for channel_id in query.get('id', [''])[0].split(','):
-        channel = data['channels'].get(channel_id)
-        if channel is not None:
-            items.append({'id': channel_id, 'snippet': {'title': channel['title'],
-                                                        'thumbnails': {'default': {'url': channel['thumbnail']}}}})
-    return 200, {'items': items}
+    return by_ids(query, 'channels', lambda channel_id, channel: {
+        'id': channel_id, 'snippet': {'title': channel['title'], 'thumbnails': {'default': {'url': channel['thumbnail']}}}})
 
 
 ROUTES = {
