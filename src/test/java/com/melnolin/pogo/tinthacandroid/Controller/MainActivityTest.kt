@@ -1,5 +1,7 @@
 package com.melnolin.pogo.tinthacandroid.Controller
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
@@ -20,7 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -120,5 +124,14 @@ class MainActivityTest {
         idleUntil { progressBar.visibility == View.GONE }
         assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.swipe_to_refresh).isRefreshing)
         assertEquals(null, activity.recyclerView!!.adapter)
+    }
+
+    @Test
+    fun offlineTheScreenSaysSo() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("Không thể kết nối Internet", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, activity.findViewById<ProgressBar>(R.id.progressBar).visibility)
     }
 }
