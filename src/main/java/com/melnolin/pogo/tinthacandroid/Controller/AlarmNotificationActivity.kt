@@ -34,8 +34,8 @@ class AlarmNotificationActivity : AppCompatActivity() {
     val buttonClickEffect = AlphaAnimation(1f, 0.8f)
 
     /**
-     * Set once the time picker is moved and never cleared here, so from then on leaving always
-     * asks whether to apply the new time.
+     * Set once the time picker is moved and never cleared here, so from then on leaving with the
+     * switch on always asks whether to apply the new time.
      */
     var doubleCheckThietLap = false
     /**
@@ -105,11 +105,11 @@ class AlarmNotificationActivity : AppCompatActivity() {
     }
 
     /**
-     * A changed time takes precedence over a forgotten pick; only when neither applies does the
-     * screen close straight away.
+     * A changed time takes precedence over a forgotten pick while the switch is on; only when
+     * neither applies does the screen close straight away.
      */
     fun handleBackButtonPressed() {
-        if (doubleCheckThietLap) showAlertWithTwoButton()
+        if (doubleCheckThietLap && findViewById<Switch>(R.id.switch_button).isChecked) showAlertWithTwoButton()
 
         else {
             if (isUserForgotToSelectTimeAfterTurnOnToggle){ // user has turned on toggle but didn't hit "thiet lap"
@@ -136,7 +136,7 @@ class AlarmNotificationActivity : AppCompatActivity() {
             }else{
                 // Turning on does not schedule anything; the alarm is set only when the set button
                 // is pressed.
-                AlarmHelper.stopService()
+                AlarmHelper.stopService(this)
                 Toast.makeText(this, "Thông báo tắt.", Toast.LENGTH_SHORT).show()
             }
 
@@ -176,6 +176,16 @@ class AlarmNotificationActivity : AppCompatActivity() {
         // Set text
         findViewById<TextView>(R.id.chon_gio_textview).text = "Thông báo sẽ hiển thị hằng ngày vào\n$hour giờ $minute phút."
 
+        // Set the picker to the saved time, so the set button applies the time that is shown; its
+        // listener is attached later, so this counts as no change.
+        if(android.os.Build.VERSION.SDK_INT >= 23){
+            findViewById<TimePicker>(R.id.alarm_timepicker).hour = hour
+            findViewById<TimePicker>(R.id.alarm_timepicker).minute = minute
+        } else {
+            findViewById<TimePicker>(R.id.alarm_timepicker).currentHour = hour
+            findViewById<TimePicker>(R.id.alarm_timepicker).currentMinute = minute
+        }
+
         // Set Button checked
         findViewById<Switch>(R.id.switch_button).isChecked = toggleOnOrOff
 
@@ -209,7 +219,7 @@ class AlarmNotificationActivity : AppCompatActivity() {
     fun thietLap(){
 
         saveAlarmTimeToData()
-        AlarmHelper.stopService()
+        AlarmHelper.stopService(this)
 
         //Set Alarm
         if(android.os.Build.VERSION.SDK_INT >= 23){

@@ -10,7 +10,6 @@ package com.melnolin.pogo.tinthacandroid.Controller
 
 import android.content.Context
 import android.content.Intent
-import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
@@ -41,6 +40,7 @@ import com.melnolin.pogo.tinthacandroid.extension.StoreReviewHelper
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
+import java.util.Locale
 
 import org.json.JSONArray
 
@@ -59,6 +59,10 @@ class MainActivity : AppCompatActivity() {
     private lateinit var toolbar: Toolbar
     private lateinit var bottomNavigation: BottomNavigationView
     var toast: Toast? = null
+    /**
+     * One queue for every fetch of this screen, pull-to-refresh included; onDestroy stops it.
+     */
+    private val requestQueue by lazy { Volley.newRequestQueue(this) }
 
     private val mOnNavigationItemSelectedListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
         when (item.itemId) {
@@ -143,15 +147,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun fetchBaiDocData(){
-        // The first system locale formats the date, so the digits follow the device's primary
-        // language setting.
-        val systemConfig = Resources.getSystem().configuration
-        val systemLocaleList = systemConfig.locales
+        // The date is formatted in Locale.US, so the server gets ASCII digits whatever the device's
+        // language.
         val calendar = Calendar.getInstance()
         // Requests the following day's readings: Calendar.add rolls over month and year, so the
         // last day of a month yields the first day of the next.
         calendar.add(Calendar.DATE, 1)
-        val url = "${System.getProperty("readings.api.url", "https://readings-api.example")}/api/v1.0/bai_doc/fetch?bai_doc_date=${SimpleDateFormat("yyyy-MM-dd", systemLocaleList[0]).format(calendar.time)}"
+        val url = "${System.getProperty("readings.api.url", "https://readings-api.example")}/api/v1.0/bai_doc/fetch?bai_doc_date=${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)}"
         // On success the spinner and progress bar are cleared before parsing, and then the parsed
         // list replaces the adapter wholesale, because each fetch builds a new BaiDocAdapter
         // rather than updating the old one.
@@ -168,8 +170,12 @@ class MainActivity : AppCompatActivity() {
             }
             val progressBar = this@MainActivity.findViewById<ProgressBar>(R.id.progressBar)
             progressBar.visibility = View.GONE })
-        // A new request queue is created for every fetch, including each pull-to-refresh.
-        Volley.newRequestQueue(this).add(request)
+        requestQueue.add(request)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue.stop()
     }
 
     /**

@@ -110,30 +110,35 @@ class SuyNiemXMLActivity : AppCompatActivity() {
     fun getXmlFromUrl(urlString: String?): String? {
         val stringBuilder = StringBuilder()
         val url: URL?
-        val connection: HttpURLConnection?
-        url = URL(urlString)
-        connection = url.openConnection() as HttpURLConnection
-        val inputStream: InputStream?
-        inputStream = connection.inputStream
-
-        val streamReader: InputStreamReader?
-        streamReader = InputStreamReader(inputStream)
-
-        val bufferedReader: BufferedReader?
-        bufferedReader = BufferedReader(streamReader)
-        // Only the read loop is guarded. A read failure is logged, and the text read up to that
-        // point is returned, which can be an empty string.
+        var connection: HttpURLConnection? = null
+        // Opening and reading are both guarded, and the reader and connection are closed either
+        // way. A failure, such as an error status or a read that breaks off, is logged and gives
+        // null, so part of a feed is never taken for all of it.
         try {
-            var line : String?
-            do {
-                line = bufferedReader.readLine()
-                if (line != null) {
-                    stringBuilder.append(line)
-                }
-            } while (line != null)
-            bufferedReader.close()
+            url = URL(urlString)
+            connection = url.openConnection() as HttpURLConnection
+            val inputStream: InputStream?
+            inputStream = connection.inputStream
+
+            val streamReader: InputStreamReader?
+            streamReader = InputStreamReader(inputStream)
+
+            val bufferedReader: BufferedReader?
+            bufferedReader = BufferedReader(streamReader)
+            bufferedReader.use {
+                var line : String?
+                do {
+                    line = bufferedReader.readLine()
+                    if (line != null) {
+                        stringBuilder.append(line)
+                    }
+                } while (line != null)
+            }
         } catch (e: Exception) {
             Log.d("AAA", e.toString())
+            return null
+        } finally {
+            connection?.disconnect()
         }
 
         return stringBuilder.toString()
@@ -152,7 +157,8 @@ class SuyNiemXMLActivity : AppCompatActivity() {
         override fun onPostExecute(xml: String?) {
             super.onPostExecute(xml)
             val domParser = XMLDOMParser()
-            // When no document comes back, nodeList is null and nothing is appended.
+            // When no document comes back, nodeList is null, nothing is appended and the user is
+            // told.
             val doc = domParser.getDocument(xml)
             val nodeList = doc?.getElementsByTagName("item")
             if (nodeList != null) {
@@ -172,6 +178,9 @@ class SuyNiemXMLActivity : AppCompatActivity() {
                 // refresh then redraws the list.
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 recyclerView?.adapter?.notifyDataSetChanged()
+            } else {
+                findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                Toast.makeText(this@SuyNiemXMLActivity, "Không thể tải dữ liệu. Xin vui lòng thử lại sau.", Toast.LENGTH_LONG).show()
             }
         }
     }

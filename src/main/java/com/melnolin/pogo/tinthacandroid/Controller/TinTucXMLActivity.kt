@@ -75,8 +75,8 @@ class TinTucXMLActivity: AppCompatActivity(){
     }
 
     fun checkInternetConnection(){
-        // The bar is hidden again either in the offline branch or after parsing; if no document is
-        // produced, nodeList is null and it stays visible.
+        // The bar is hidden again either in the offline branch or after parsing, whether or not a
+        // document is produced.
         progressBar.visibility = View.VISIBLE
 
         val url = intent.getStringExtra(ShowTinTucViewHolder.URL_LINK)
@@ -110,35 +110,39 @@ class TinTucXMLActivity: AppCompatActivity(){
     }
 
     /**
-     * Lines are appended with no separator, so "<a>" and "</a>" on two lines become "<a></a>". A
-     * read error is logged and whatever was read so far is returned, but opening the connection
-     * sits outside the try, so those errors propagate to the caller.
+     * Lines are appended with no separator, so "<a>" and "</a>" on two lines become "<a></a>".
+     * Opening and reading are both in the try, and the reader and connection are closed either
+     * way; an error is logged and gives null, so part of a feed is never taken for all of it.
      */
     fun getXmlFromUrl(url: String?): String?{
-        Log.d("URL String", url)
-
         var xmlReturn = StringBuilder()
-
-        val urlItem = URL(url)
-        val connection = urlItem.openConnection() as HttpURLConnection
-        val inputStream = connection.inputStream
-        val inputStreamReader = InputStreamReader(inputStream)
-        val bufferedReader = BufferedReader(inputStreamReader)
+        var connection: HttpURLConnection? = null
 
         try{
+            Log.d("URL String", url)
+
+            val urlItem = URL(url)
+            connection = urlItem.openConnection() as HttpURLConnection
+            val inputStream = connection.inputStream
+            val inputStreamReader = InputStreamReader(inputStream)
+            val bufferedReader = BufferedReader(inputStreamReader)
+
             // readLine returns null at the end of the stream, which ends the loop.
-            do {
-                val line = bufferedReader.readLine()
-                if (line != null)
-                    xmlReturn.append(line)
-            } while (line != null)
-            bufferedReader.close()
+            bufferedReader.use {
+                do {
+                    val line = bufferedReader.readLine()
+                    if (line != null)
+                        xmlReturn.append(line)
+                } while (line != null)
+            }
 
         } catch (e: Exception){
             Log.d("Error get XML From URL", e.toString())
+            return null
+        } finally {
+            connection?.disconnect()
         }
 
-        // Always returns a string, possibly empty, despite the nullable return type.
         return xmlReturn.toString()
 
     }
@@ -188,6 +192,11 @@ class TinTucXMLActivity: AppCompatActivity(){
                 recyclerView?.adapter?.notifyDataSetChanged()
 
 
+            }
+            if (nodeList == null) {
+                // No document came back: the spinner stops and the user is told.
+                progressBar.visibility = View.GONE
+                Toast.makeText(this@TinTucXMLActivity, "Không thể tải dữ liệu. Xin vui lòng thử lại sau.", Toast.LENGTH_LONG).show()
             }
 
         }

@@ -23,8 +23,9 @@ object AlarmHelper {
         //set hour and minute
         calendar.set(Calendar.HOUR_OF_DAY, hour)
         // Seconds and milliseconds keep the current values; if the time is already past today, the
-        // first trigger is in the past and the system fires it right away.
+        // first trigger is moved to tomorrow, so the system does not fire it right away.
         calendar.set(Calendar.MINUTE, minutes)
+        if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1)
         //set repeating every 24 hour
         alarmManager?.setRepeating(
             AlarmManager.RTC_WAKEUP,
@@ -35,9 +36,12 @@ object AlarmHelper {
     }
 
     /**
-     * This does nothing if setAlarm has not run in this process, because both fields start null.
+     * Makes the pending intent again as setAlarm does, so an alarm that an earlier run of the app
+     * set is cancelled too.
      */
-    fun stopService() {
+    fun stopService(mContext: Context) {
+        alarmManager = mContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        pendingIntent = PendingIntent.getBroadcast(mContext, 0, Intent(mContext, NotificationReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
         //stop Alarm
         if (alarmManager != null && pendingIntent != null) {
             alarmManager?.cancel(pendingIntent)

@@ -13,6 +13,7 @@ import android.widget.TimePicker
 import com.melnolin.pogo.tinthacandroid.DataServices.DataService
 import com.melnolin.pogo.tinthacandroid.R
 import com.melnolin.pogo.tinthacandroid.StandIn.Companion.idleFor
+import com.melnolin.pogo.tinthacandroid.extension.AlarmHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,8 +63,25 @@ class AlarmNotificationActivityTest {
     }
 
     @Test
+    fun settingTheSavedTimeUnchangedSchedulesItsNextOccurrence() {
+        val aMinuteAgo = Calendar.getInstance().apply { add(Calendar.MINUTE, -1) }
+        val hour = aMinuteAgo.get(Calendar.HOUR_OF_DAY)
+        val minute = aMinuteAgo.get(Calendar.MINUTE)
+        prefs.edit().putInt("alarmHour", hour).putInt("alarmMinute", minute).commit()
+        open().findViewById<Button>(R.id.alarm_on_button).performClick()
+        assertEquals(hour to minute, prefs.getInt("alarmHour", 0) to prefs.getInt("alarmMinute", 0))
+        assertDailyAlarmAt(hour, minute)
+        val wait = alarms.scheduledAlarms.single().triggerAtTime - System.currentTimeMillis()
+        assertTrue("$wait", wait > 0 && wait <= AlarmManager.INTERVAL_DAY)
+    }
+
+    @Test
     fun switchingOffHidesThePickerCancelsTheAlarmAndStaysOff() {
         open().findViewById<Button>(R.id.alarm_on_button).performClick()
+        // The app starts again: AlarmHelper no longer holds what setAlarm made.
+        for (field in listOf("alarmManager", "pendingIntent")) {
+            AlarmHelper::class.java.getDeclaredField(field).apply { isAccessible = true }.set(AlarmHelper, null)
+        }
         val activity = open()
         activity.findViewById<Switch>(R.id.switch_button).isChecked = false
         assertEquals(View.GONE, activity.findViewById<TimePicker>(R.id.alarm_timepicker).visibility)

@@ -117,6 +117,19 @@ class FeedsTest {
     }
 
     @Test
+    fun aFeedThatCannotBeReadStopsTheSpinnerAndSaysSo() {
+        val sermons = Intent().putExtra(ShowSuyNiemViewHolder.URL_LINK, "${server.url}/missing.xml").putExtra(ShowSuyNiemViewHolder.NAV_BAR_TITLE, "t")
+        val news = Intent().putExtra(ShowTinTucViewHolder.URL_LINK, "${server.url}/missing.xml").putExtra(ShowTinTucViewHolder.NAV_TITLE, "t")
+        for ((screen, intent) in listOf(SuyNiemXMLActivity::class.java to sermons, TinTucXMLActivity::class.java to news)) {
+            ShadowToast.reset()
+            val activity = Robolectric.buildActivity(screen, intent).setup().get()
+            idleUntil { activity.findViewById<ProgressBar>(R.id.progressBar).visibility == View.GONE }
+            assertEquals("Không thể tải dữ liệu. Xin vui lòng thử lại sau.", ShadowToast.getTextOfLatestToast())
+            assertEquals(0, activity.findViewById<RecyclerView>(R.id.recycler_view_show_xml).adapter!!.itemCount)
+        }
+    }
+
+    @Test
     fun withoutNetworkTheFeedScreensSaySoAndDownloadNothing() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ProgressBar
+import com.android.volley.NetworkDispatcher
 import com.melnolin.pogo.tinthacandroid.R
 import com.melnolin.pogo.tinthacandroid.StandIn
 import com.melnolin.pogo.tinthacandroid.StandIn.Companion.idleUntil
@@ -83,6 +84,19 @@ class MainActivityTest {
         idleUntil { activity.recyclerView?.adapter?.itemCount == 4 }
         assertEquals("Weekday d", activity.recyclerView!!.texts(R.id.ngay_trong_tuan)[0])
         assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun refreshesShareOneRequestQueueThatStopsWithTheScreen() {
+        server.start()
+        fun dispatchers() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { controller.get().recyclerView?.adapter?.itemCount == 3 }
+        val running = dispatchers()
+        repeat(3) { controller.get().reloadData() }
+        assertEquals(running, dispatchers())
+        controller.pause().stop().destroy()
+        idleUntil { dispatchers() < running }
     }
 
     @Test
