@@ -2,7 +2,8 @@
  * Stand-in for the Firebase Realtime Database SDK's DatabaseReference (see FirebaseDatabase): a
  * path in the tree. A listener gets the value at that path once, converted as the SDK converts it
  * (objects to HashMap<String, Object>, arrays to ArrayList, whole numbers to Long, a missing path
- * to null), on the main thread; onCancelled when the tree can't be read.
+ * to null), on the main thread; onCancelled when the tree can't be read. A listener removed before
+ * then gets nothing.
  */
 package com.google.firebase.database;
 
@@ -18,14 +19,17 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DatabaseReference {
     public static final String URL_PROPERTY = "firebase.database.url";
 
     private final List<String> path;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(List<String> path) {
         this.path = path;
@@ -42,6 +46,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         final Handler mainThread = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -51,20 +56,28 @@ public class DatabaseReference {
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataChange(new DataSnapshot(value));
+                            if (listeners.contains(listener)) {
+                                listener.onDataChange(new DataSnapshot(value));
+                            }
                         }
                     });
                 } catch (final Exception e) {
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onCancelled(new DatabaseError("Can't read the database: " + e));
+                            if (listeners.contains(listener)) {
+                                listener.onCancelled(new DatabaseError("Can't read the database: " + e));
+                            }
                         }
                     });
                 }
             }
         }).start();
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     private static Object readTree() throws Exception {

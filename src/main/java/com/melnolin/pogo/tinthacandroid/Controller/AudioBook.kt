@@ -21,6 +21,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.melnolin.pogo.tinthacandroid.Model.AudioPlaylistModel
@@ -34,6 +35,11 @@ class AudioBook : AppCompatActivity() {
     var recyclerView: RecyclerView? = null
     var toast: Toast? = null
     var data: ArrayList<AudioPlaylistModel> = ArrayList()
+    /**
+     * The node that fetchData listens to and its listener, removed again in onDestroy.
+     */
+    var databaseRef: DatabaseReference? = null
+    var valueEventListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,6 +55,11 @@ class AudioBook : AppCompatActivity() {
         }
         AdmobHelper.getAds(this)
         setupRecycleView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        valueEventListener?.let { databaseRef?.removeEventListener(it) }
     }
 
     fun setupToolbar() {
@@ -86,16 +97,21 @@ class AudioBook : AppCompatActivity() {
         val database = FirebaseDatabase.getInstance()
         val ref = database.reference
 
-        ref.child("Brain").child("Audio Book").child("Main Screen")
-            .addValueEventListener(object : ValueEventListener {
+        databaseRef = ref.child("Brain").child("Audio Book").child("Main Screen")
+        valueEventListener = databaseRef?.addValueEventListener(object : ValueEventListener {
                 override fun onCancelled(p0: DatabaseError?) {
                     completionHandler()
                 }
 
                 override fun onDataChange(p0: DataSnapshot?) {
-                    // A null value returns without calling the handler, so the progress bar stays
-                    // visible.
-                    val value = p0?.value ?: return
+                    // Each delivery rebuilds the list from the whole node. A null value (an empty
+                    // or missing node) calls the handler with no entries, which hides the progress
+                    // bar.
+                    data.clear()
+                    val value = p0?.value ?: run {
+                        completionHandler()
+                        return
+                    }
                     val postsMap = value as? HashMap<*, *> ?: run {
                         completionHandler()
                         return

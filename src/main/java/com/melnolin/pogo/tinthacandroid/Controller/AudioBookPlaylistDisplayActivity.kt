@@ -20,6 +20,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.melnolin.pogo.tinthacandroid.Model.BaiGiangModel
@@ -37,6 +38,11 @@ class AudioBookPlaylistDisplayActivity : AppCompatActivity() {
     var artistName: String = ""
     var imageUrl: String = ""
     var data: ArrayList<BaiGiangModel> = ArrayList()
+    /**
+     * The node that fetchData listens to and its listener, removed again in onDestroy.
+     */
+    var databaseRef: DatabaseReference? = null
+    var valueEventListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,6 +58,11 @@ class AudioBookPlaylistDisplayActivity : AppCompatActivity() {
         }
 
         setupRecycleView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        valueEventListener?.let { databaseRef?.removeEventListener(it) }
     }
 
     fun getDataFromIntent() {
@@ -99,16 +110,21 @@ class AudioBookPlaylistDisplayActivity : AppCompatActivity() {
 
         // The listener stays registered, so onDataChange fires on the first load and on each later
         // change of this playlist node.
-        ref.child("Brain").child("Audio Book").child("Audio Book The Loai Details").child(playlistTitle).addValueEventListener(object :
+        databaseRef = ref.child("Brain").child("Audio Book").child("Audio Book The Loai Details").child(playlistTitle)
+        valueEventListener = databaseRef?.addValueEventListener(object :
             ValueEventListener {
             override fun onCancelled(p0: DatabaseError?) {
                 completionHandler()
             }
 
             override fun onDataChange(p0: DataSnapshot?) {
-                // A null value returns without invoking the handler, leaving the progress bar
-                // shown.
-                val value = p0?.value ?: return
+                // Each delivery rebuilds the list from the whole node. A null value invokes the
+                // handler with no episodes, which hides the progress bar.
+                data.clear()
+                val value = p0?.value ?: run {
+                    completionHandler()
+                    return
+                }
                 val postsMap = value as? HashMap<String, Any> ?: run {
                     completionHandler()
                     return

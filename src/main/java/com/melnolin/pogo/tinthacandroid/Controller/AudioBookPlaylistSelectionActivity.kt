@@ -20,6 +20,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.melnolin.pogo.tinthacandroid.Model.AudioPlaylistModel
@@ -36,10 +37,15 @@ class AudioBookPlaylistSelectionActivity : AppCompatActivity() {
     private lateinit var toolbar: Toolbar
     var playlistTitle: String = ""
     /**
-     * Filled only by fetchData's listener and never cleared here, so each onDataChange delivery
-     * appends to what earlier deliveries added.
+     * Filled only by fetchData's listener, which clears it first, so each onDataChange delivery
+     * replaces what earlier deliveries added.
      */
     var data   = ArrayList<AudioPlaylistModel>()
+    /**
+     * The node that fetchData listens to and its listener, removed again in onDestroy.
+     */
+    var databaseRef: DatabaseReference? = null
+    var valueEventListener: ValueEventListener? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,6 +68,11 @@ class AudioBookPlaylistSelectionActivity : AppCompatActivity() {
             recyclerView?.adapter = AudioBookPlaylistSelectionAdapter(data)
 
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        valueEventListener?.let { databaseRef?.removeEventListener(it) }
     }
 
     // Get data from the previous Activity
@@ -118,14 +129,16 @@ class AudioBookPlaylistSelectionActivity : AppCompatActivity() {
 
         // A value listener fires once with the current data and again on every later change, each
         // time running the completion handler anew.
-        ref.addValueEventListener(object : ValueEventListener {
+        databaseRef = ref
+        valueEventListener = ref.addValueEventListener(object : ValueEventListener {
           override fun onCancelled(p0: DatabaseError?) {
               completionHandler()
           }
 
           override fun onDataChange(p0: DataSnapshot?) {
-              // A null snapshot or missing node skips the handler entirely, leaving the progress
-              // bar visible.
+              // A null snapshot or missing node calls the handler with no playlists, which hides
+              // the progress bar.
+              data.clear()
               if (p0?.value != null){
                   val value = p0?.value as? HashMap<Any,Any>
                  if (value == null){
@@ -148,6 +161,8 @@ class AudioBookPlaylistSelectionActivity : AppCompatActivity() {
                       }
 
                   }
+                  completionHandler()
+              } else {
                   completionHandler()
               }
           }

@@ -234,6 +234,17 @@ class AudioPlayerActivity : AppCompatActivity() {
         super.onBackPressed()
     }
 
+    /**
+     * However the screen goes (back, dismiss, rotation or the system), the callbacks are cancelled
+     * and the player is released; release does nothing to a player that stopSong released.
+     */
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        handler.removeCallbacks(marqueeDelay)
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
 
     /**
      * Two kinds of caller pass the same three extras under their own keys, and the presence of the
@@ -274,6 +285,7 @@ class AudioPlayerActivity : AppCompatActivity() {
         val randomIndex = Random().nextInt(9)     //RANDOM AN INTEGER BETWEEN [0 - 8]
         // 1 is the value returned if the chosen slot holds no resource.
         val picResId = typedArray.getResourceId(randomIndex, 1)
+        typedArray.recycle()
 
         //NOW CREATE THE BITMAP, ROUND ITS CORNER, AND FINALY SET TO IMAGEVIEW
         val bitmap = BitmapFactory.decodeResource(resources, picResId)
@@ -288,7 +300,7 @@ class AudioPlayerActivity : AppCompatActivity() {
 
     fun setupAudioName_Artirst(){
         //UPDATE AUDIOBOOK NAME AND ITS ARTIST
-        val marquee_width = (Resources.getSystem().displayMetrics.widthPixels) - (((Resources.getSystem().displayMetrics).densityDpi)/160*64)
+        val marquee_width = (Resources.getSystem().displayMetrics.widthPixels) - (((Resources.getSystem().displayMetrics).densityDpi)*64/160)
         audio_title.layoutParams.width = marquee_width
         artist_title.layoutParams.width = marquee_width
         val audiBookTitle = audioArray[audioIndex].title
@@ -318,7 +330,8 @@ class AudioPlayerActivity : AppCompatActivity() {
         stop_button.setEnabled(false)
         try {
             progressBar.visibility = View.VISIBLE
-            // Throws if the source cannot be set; the catch below only logs the message.
+            // Throws if the source cannot be set; the catch below logs it, hides the spinner and
+            // says so, as the error listener does.
             mediaPlayer.setDataSource(audioArray[audioIndex].urlLink)
 
             mediaPlayer.prepareAsync()      //THIS LINE ALLOWS US TO SET AN ERROR MESSAGE IF FAIL, INSTEAD TO MIND BLANK => APP CRASHES
@@ -340,6 +353,9 @@ class AudioPlayerActivity : AppCompatActivity() {
 
         }catch (ex: Exception){
             println(ex.localizedMessage.toString())
+            progressBar.visibility = View.GONE
+            toast = Toast.makeText(this, "Lỗi dữ liệu. Xin vui lòng chọn bài khác hoặc thử lại sau.", Toast.LENGTH_SHORT)
+            toast?.show()
         }
 
         // On a playback error it marks isUrlError, resets the player, disables the seek bar and
@@ -394,6 +410,7 @@ class AudioPlayerActivity : AppCompatActivity() {
             seekBar.progress = 0
             mediaPlayer.start()
             play_button.setBackgroundResource(R.drawable.pause_button)
+            updateTimeSong()
 
 
 
@@ -404,6 +421,7 @@ class AudioPlayerActivity : AppCompatActivity() {
                     seekBar.progress = 0
                     mediaPlayer.start()
                     play_button.setBackgroundResource(R.drawable.pause_button)
+                    updateTimeSong()
                     return
                 }
 
@@ -452,6 +470,7 @@ class AudioPlayerActivity : AppCompatActivity() {
             seekBar.progress = 0
             mediaPlayer.start()
             play_button.setBackgroundResource(R.drawable.pause_button)
+            updateTimeSong()
         }else{
 
             if (shuffle_button_stage){
@@ -460,6 +479,7 @@ class AudioPlayerActivity : AppCompatActivity() {
                     seekBar.progress = 0
                     mediaPlayer.start()
                     play_button.setBackgroundResource(R.drawable.pause_button)
+                    updateTimeSong()
                     return
                 }
 
@@ -488,6 +508,7 @@ class AudioPlayerActivity : AppCompatActivity() {
                     seekBar.progress = 0
                     mediaPlayer.start()
                     play_button.setBackgroundResource(R.drawable.pause_button)
+                    updateTimeSong()
                     return
                 }else{
                     //CHECK INTERNET & RESET isUrlError BACK TO FALSE
@@ -566,11 +587,12 @@ class AudioPlayerActivity : AppCompatActivity() {
 
     /**
      * Posts a runnable that copies the position into the seek bar and elapsed label every 100 ms
-     * and then reposts itself. It runs until removeCallbacks is called by stopSong, by a pause, or
-     * by completion after an error.
+     * and then reposts itself. It runs until removeCallbacks is called by stopSong, by a pause, by
+     * completion after an error, or by onDestroy; a restart of the same track starts it again.
      */
     fun updateTimeSong(){
-
+        // A loop that is still running is stopped first, so there is never more than one.
+        handler.removeCallbacks(runnable)
         runnable = Runnable {
             seekBar.setProgress(mediaPlayer.currentPosition)
             // The label shows at most the duration, even if the reported position runs past it.

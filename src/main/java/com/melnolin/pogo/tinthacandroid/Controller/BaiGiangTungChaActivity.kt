@@ -25,6 +25,7 @@ import android.widget.Toast
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.melnolin.pogo.tinthacandroid.Model.BaiGiangModel
@@ -53,6 +54,11 @@ class BaiGiangTungChaActivity : AppCompatActivity(), SearchView.OnQueryTextListe
     var nav_bar_title = ""
     var database_key = ""
     var artist_key: String=""
+    /**
+     * The node that fetchData listens to and its listener, removed again in onDestroy.
+     */
+    var databaseRef: DatabaseReference? = null
+    var valueEventListener: ValueEventListener? = null
 
 
     override fun onQueryTextSubmit(query: String?) :Boolean {
@@ -99,6 +105,11 @@ class BaiGiangTungChaActivity : AppCompatActivity(), SearchView.OnQueryTextListe
                         recyclerView?.adapter = adapter
                 }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        valueEventListener?.let { databaseRef?.removeEventListener(it) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -167,7 +178,8 @@ class BaiGiangTungChaActivity : AppCompatActivity(), SearchView.OnQueryTextListe
         val ref = database.reference.child("Brain").child(database_key)
         // A value listener stays attached and fires again on every change under this node, not
         // just once.
-        ref.addValueEventListener(object: ValueEventListener{
+        databaseRef = ref
+        valueEventListener = ref.addValueEventListener(object: ValueEventListener{
             override fun onCancelled(p0: DatabaseError?) {
                 val progressBar = findViewById<ProgressBar>(R.id.progressBar)
                 progressBar.visibility = View.GONE
@@ -175,18 +187,20 @@ class BaiGiangTungChaActivity : AppCompatActivity(), SearchView.OnQueryTextListe
             }
             override fun onDataChange(snapshot: DataSnapshot?) {
                 val snapshotValue = snapshot?.value
-                // When the node is missing, the value is null and the handler is never called, so
-                // the progress bar stays visible.
-                if (snapshotValue != null) {
-                    dictData = snapshotValue as HashMap<String, Any>
-                    completionHandler(true)
-                }
+                // When the node is missing, the value is null and counts as no lectures, so the
+                // progress bar is hidden and the list is empty.
+                dictData = if (snapshotValue != null) snapshotValue as HashMap<String, Any> else hashMapOf()
+                completionHandler(true)
             }
 
         })
     }
 
+    /**
+     * Rebuilds data from dictData, so a listener that fires again lists each lecture once.
+     */
     fun dictFilter(completionHandler: (success: Boolean) -> Unit) {
+        data.clear()
         for (k in dictData.keys) {
             // Every child must itself be a map, or this cast throws.
             val subDictData = dictData[k] as HashMap<String,Any>

@@ -42,11 +42,11 @@ class ShowBaiGiangTungChaAdapter(val context: Context, val dataReceived: ArrayLi
         holder?.audioArray = dataReceived
 
         if (isFiltered) {
-            // The search is by title and never breaks out, so with duplicate titles the last match
-            // wins. If the filtered list is [C] and C sits at full index 2, audioIndex becomes 2.
+            // The search is for this very model, so two lectures with one title keep their own
+            // index. If the filtered list is [C] and C sits at full index 2, audioIndex becomes 2.
             for (i in 0 until dataReceived.count()) {
                 val containedIndex = dataReceived[i]
-                if (containedIndex.title == model.title) {
+                if (containedIndex === model) {
                     //If the item already existed, let's get the index of the item, regardless of being where in the filtered order
                     holder?.audioIndex = i
                 }
@@ -74,9 +74,6 @@ class ShowBaiGiangTungChaAdapter(val context: Context, val dataReceived: ArrayLi
                 var i = 0
                 while (i < dataReceived.count()) {
                     if (Normalizer.normalize(dataReceived[i].title, Normalizer.Form.NFD).replace("\\p{InCombiningDiacriticalMarks}+".toRegex(), "").toLowerCase().contains(query)) {
-                        // Set only when something matches. With no matches the list is empty, so
-                        // no row is bound to read the flag.
-                        isFiltered = true
                         filteredArticle.add(dataReceived[i])
                     }
                     i++
@@ -85,7 +82,6 @@ class ShowBaiGiangTungChaAdapter(val context: Context, val dataReceived: ArrayLi
                 results.values = filteredArticle
             } else {
                 //If the user empties the search, we'll be back to the original state
-                isFiltered = false
                 results.count = dataReceived.count()
                 results.values = dataReceived
             }
@@ -96,6 +92,9 @@ class ShowBaiGiangTungChaAdapter(val context: Context, val dataReceived: ArrayLi
             // Anything that is not an ArrayList leaves the shown list unchanged.
             val values = results?.values as? ArrayList<BaiGiangModel>
             if (values != null) {
+                // Set on the main thread together with the list, so no row is bound with the flag
+                // of another list.
+                isFiltered = values !== dataReceived
                 list = values
                 notifyDataSetChanged()
             }

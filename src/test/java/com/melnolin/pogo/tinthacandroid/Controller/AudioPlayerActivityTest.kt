@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
@@ -36,12 +37,14 @@ class AudioPlayerActivityTest {
         }
     }
 
-    private fun open(index: Int): AudioPlayerActivity {
+    private fun start(index: Int): ActivityController<AudioPlayerActivity> {
         val intent = Intent().putExtra(AudioBookPlaylistDisplayViewAdapter.AUDIO_INDEX, index)
             .putExtra(AudioBookPlaylistDisplayViewAdapter.ARTIST_NAME, episodes[index].artistName)
             .putParcelableArrayListExtra(AudioBookPlaylistDisplayViewAdapter.AUDIO_ARRAY_LIST, episodes)
-        return prepared(Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup().get())
+        return Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup()
     }
+
+    private fun open(index: Int) = prepared(start(index).get())
 
     private fun prepared(activity: AudioPlayerActivity): AudioPlayerActivity {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -113,6 +116,16 @@ class AudioPlayerActivityTest {
         activity.findViewById<Button>(R.id.dismiss_button).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+    }
+
+    @Test
+    fun closingTheScreenAnyOtherWayReleasesThePlayer() {
+        val controller = start(0)
+        val activity = prepared(controller.get())
+        val player = activity.mediaPlayer
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        assertFalse(activity.handler.hasCallbacks(activity.runnable!!))
     }
 
     @Test

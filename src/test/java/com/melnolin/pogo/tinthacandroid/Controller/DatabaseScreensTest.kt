@@ -11,8 +11,12 @@ import android.widget.TextView
 import com.melnolin.pogo.tinthacandroid.DataServices.DataService
 import com.melnolin.pogo.tinthacandroid.Model.BaiGiangModel
 import com.melnolin.pogo.tinthacandroid.R
+import com.melnolin.pogo.tinthacandroid.StandIn.Companion.idleFor
 import com.melnolin.pogo.tinthacandroid.StandIn.Companion.idleUntil
+import com.melnolin.pogo.tinthacandroid.View.AudioBookPlaylistViewAdapter
+import com.melnolin.pogo.tinthacandroid.View.AudioBookViewAdapter
 import com.melnolin.pogo.tinthacandroid.View.NormalViewHolder
+import com.melnolin.pogo.tinthacandroid.View.ShowBaiGiangCacChaViewHolder
 import com.melnolin.pogo.tinthacandroid.layOut
 import com.melnolin.pogo.tinthacandroid.tapRow
 import com.melnolin.pogo.tinthacandroid.texts
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseScreensTest {
@@ -90,6 +95,38 @@ class DatabaseScreensTest {
     fun anotherPriestsSermonsSortByTitle() {
         val list = priest(1).findViewById<RecyclerView>(R.id.recycler_view_bai_giang_tung_cha)
         assertEquals(listOf("Cầu Nguyện", "Lòng Thương Xót", "Đức Tin"), list.texts(R.id.title_textView))
+    }
+
+    @Test
+    fun aSecondDeliveryOfTheSermonsListsEachOnce() {
+        val activity = priest(1)
+        activity.dictFilter {}
+        assertEquals(3, activity.data.size)
+    }
+
+    @Test
+    fun aScreenLeftBeforeItsDataArrivesIsLeftAlone() {
+        val extras = Intent().putExtra(ShowBaiGiangCacChaViewHolder.NAV_BAR_KEY, "t").putExtra(ShowBaiGiangCacChaViewHolder.DATABASE_KEY, "Bai Giang Cha Tran Dinh Long")
+            .putExtra(ShowBaiGiangCacChaViewHolder.ARTIST_NAME, "a").putExtra(AudioBookViewAdapter.THE_LOAI_TITLE, "Các Thánh")
+            .putExtra(AudioBookPlaylistViewAdapter.IMAGE_URL, "i").putExtra(AudioBookPlaylistViewAdapter.THE_LOAI_DETAILED_TITLE, "Thánh Giuse")
+        val screens = mapOf(AudioBook::class.java to R.id.recycler_view_audio_books,
+            AudioBookPlaylistSelectionActivity::class.java to R.id.recycler_view_audio_books_playlist,
+            AudioBookPlaylistDisplayActivity::class.java to R.id.recycler_view_audio_books_playlist,
+            BaiGiangTungChaActivity::class.java to R.id.recycler_view_bai_giang_tung_cha)
+        ServerSocket(0).use { gate ->
+            System.setProperty("firebase.database.url", "http://127.0.0.1:${gate.localPort}/database.json")
+            for ((screen, list) in screens) {
+                val controller = Robolectric.buildActivity(screen, extras).setup()
+                controller.pause().stop().destroy()
+                gate.accept().use { client ->
+                    val request = client.getInputStream().bufferedReader()
+                    while (!request.readLine().isNullOrEmpty()) {}
+                    client.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n${database.readText()}".toByteArray())
+                }
+                idleFor(300)
+                assertEquals(screen.simpleName, null, controller.get().findViewById<RecyclerView>(list).adapter)
+            }
+        }
     }
 
     @Test
