@@ -43,8 +43,6 @@ object AlarmHelper {
         alarmManager = mContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         pendingIntent = PendingIntent.getBroadcast(mContext, 0, Intent(mContext, NotificationReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
         //stop Alarm
-        if (alarmManager != null && pendingIntent != null) {
-            alarmManager?.cancel(pendingIntent)
-        }
+        alarmManager?.cancel(pendingIntent)
     }
 }
