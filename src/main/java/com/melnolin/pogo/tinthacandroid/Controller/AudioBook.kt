@@ -73,7 +73,7 @@ class AudioBook : AppCompatActivity() {
         val cm = baseContext
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = cm.getActiveNetworkInfo()
-        val isConnected = networkInfo != null && networkInfo!!.isConnected
+        val isConnected = networkInfo != null && networkInfo.isConnected
 
 
         // This only warns, and loading is still started below.

@@ -84,7 +84,7 @@ class AudioBookPlaylistDisplayActivity : AppCompatActivity() {
         val cm = baseContext
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = cm.getActiveNetworkInfo()
-        val isConnected = networkInfo != null && networkInfo!!.isConnected
+        val isConnected = networkInfo != null && networkInfo.isConnected
 
 
         // This only shows the warning; the progress bar and the fetch are left as they are.

@@ -140,7 +140,7 @@ class AudioBookPlaylistSelectionActivity : AppCompatActivity() {
               // the progress bar.
               data.clear()
               if (p0?.value != null){
-                  val value = p0?.value as? HashMap<Any,Any>
+                  val value = p0.value as? HashMap<Any,Any>
                  if (value == null){
                      
                      completionHandler()

@@ -429,7 +429,7 @@ class AudioPlayerActivity : AppCompatActivity() {
                 // With at least two items another index exists, so the loop ends. Example: size 3
                 // and index 1 exit only on 0 or 2.
                 do{
-                    randomIndex = Random().nextInt((audioArray.size)-0)
+                    randomIndex = Random().nextInt(audioArray.size)
                 }while (randomIndex == audioIndex)
                 audioIndex = randomIndex
 
@@ -485,7 +485,7 @@ class AudioPlayerActivity : AppCompatActivity() {
 
                 var randomIndex: Int
                 do{
-                    randomIndex = Random().nextInt((audioArray.size)-0)
+                    randomIndex = Random().nextInt(audioArray.size)
                 }while (randomIndex == audioIndex)
                 audioIndex = randomIndex
 

@@ -34,7 +34,7 @@ class BaiGiangCacChaActivity : AppCompatActivity() {
     fun setupToolbar(){
         this.toolbar = findViewById(R.id.toolbar)
         val title = "Bài Giảng Các Cha"
-        this.toolbar?.setTitle(title)
+        this.toolbar.setTitle(title)
         setSupportActionBar(this.toolbar)
         this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }

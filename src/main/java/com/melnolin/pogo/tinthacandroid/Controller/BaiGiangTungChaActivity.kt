@@ -121,7 +121,7 @@ class BaiGiangTungChaActivity : AppCompatActivity(), SearchView.OnQueryTextListe
         searchView = searchItem?.actionView as SearchView
         searchView.queryHint = "Tìm kiếm..."
         searchView.setIconifiedByDefault(false)
-        val searchIcon: ImageView = searchView.findViewById(R.id.search_mag_icon) as ImageView
+        val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
         // With the view expanded by default, the magnifier icon would sit inside the field, so its
         // drawable is cleared.
         searchIcon.setImageDrawable(null)

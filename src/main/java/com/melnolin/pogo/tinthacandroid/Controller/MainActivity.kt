@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        val bottomNavigationView = findViewById<View>(R.id.navigation) as BottomNavigationView
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
         // Re-selects this tab whenever the screen returns, since the bar may still show the tab
         // that was tapped to leave it; the readings branch of the listener ignores this selection.
         bottomNavigationView.selectedItemId = R.id.navigation_readings
@@ -116,9 +116,9 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val bottomNavigationView = findViewById<View>(R.id.navigation) as BottomNavigationView
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
         bottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
-        bottomNavigation = bottomNavigationView as BottomNavigationView
+        bottomNavigation = bottomNavigationView
         bottomNavigation.disableShiftMode()
 
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)

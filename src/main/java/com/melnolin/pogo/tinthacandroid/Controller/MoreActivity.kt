@@ -15,7 +15,6 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.view.View
 import android.widget.TextView
 
 import com.melnolin.bottomnavigation.extension.disableShiftMode
@@ -77,7 +76,7 @@ class MoreActivity : AppCompatActivity() {
         // Both lookups return the same view; shift mode is disabled before the listener is
         // attached.
         bottomNavigation.disableShiftMode()
-        val bottomNavigationView = findViewById<View>(R.id.navigation) as BottomNavigationView
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
         bottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
 
         setupToolbar()
@@ -87,7 +86,7 @@ class MoreActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        val bottomNavigationView = findViewById<View>(R.id.navigation) as BottomNavigationView
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
         // Setting selectedItemId triggers the listener, which lands in the navigation_more branch
         // and starts nothing.
         bottomNavigationView.selectedItemId = R.id.navigation_more

@@ -101,7 +101,7 @@ class TinTucActivity : AppCompatActivity(){
 
         toolbar = findViewById(R.id.toolbar)
 
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         // The default action bar title is hidden so only the custom toolbar_title text appears.
         supportActionBar?.setDisplayShowTitleEnabled(false)
 

@@ -69,7 +69,7 @@ class TinTucXMLActivity: AppCompatActivity(){
     fun setupToolbar(){
         toolbar = findViewById(R.id.toolbar)
         toolbar.title = nav_bar_title
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
     }

@@ -47,7 +47,7 @@ Chúng con xin chân thành cảm ơn quý cha, quý anh chị em đã cho phép
         toolbar = findViewById(R.id.toolbar)
         toolbar.title = "Tri Ân"
 
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         // Shows the up arrow in the toolbar; the title is set on the toolbar before it becomes the
         // action bar.
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -80,7 +80,7 @@ class TestAdapter(val playlistData: ArrayList<BaiGiangModel>, val artistName: St
             artistName.text = data.artistName
 
             //Set data for each row
-            (holder as NormalViewHolder).itemView.isSelected = true
+            holder.itemView.isSelected = true
 
             holder.audioIndex = audioIndex
             holder.dataReceived = data
@@ -115,7 +115,7 @@ class TestAdapter(val playlistData: ArrayList<BaiGiangModel>, val artistName: St
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
 
-                val getPackageName = (holder as HeaderViewHolder).view.context.packageName
+                val getPackageName = holder.view.context.packageName
                 // The store link is built from the running package name, so it follows any change
                 // of application id.
                 val googlePlayUrl = "http://play.google.com/store/apps/details?id=$getPackageName"

@@ -15,7 +15,7 @@ object AdmobHelper {
         val appLaunchCount = context.getSharedPreferences(DataService().PREF_APP_LAUNCH_COUNT, 0).getInt(DataService().PREF_APP_LAUNCH_COUNT, 0)
         // Ads load only when the count is a multiple of 30, so on launches 30, 60, 90 and so on; a
         // count of 0 also matches.
-        if(appLaunchCount!! % 30 == 0){
+        if(appLaunchCount % 30 == 0){
             MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000")
             mInterstitialAd = InterstitialAd(context)
             mInterstitialAd?.adUnitId = "ca-app-pub-0000000000000000/0000000000"

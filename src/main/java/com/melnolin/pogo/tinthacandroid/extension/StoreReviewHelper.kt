@@ -12,7 +12,7 @@ object StoreReviewHelper {
     fun incrementAppOpenedCount(context: Context) {
         val pref = context.getSharedPreferences(DataService().PREF_APP_LAUNCH_COUNT, 0) // 0 - for private mode
         val editor = pref.edit()
-        var count = pref!!.getInt(DataService().PREF_APP_LAUNCH_COUNT, 0!!)
+        var count = pref.getInt(DataService().PREF_APP_LAUNCH_COUNT, 0)
         // Pre-increment stores the new value: a stored 4 becomes 5.
         editor.putInt(DataService().PREF_APP_LAUNCH_COUNT, ++count)
         editor.apply()
@@ -20,7 +20,7 @@ object StoreReviewHelper {
 
     fun checkAndAskForReview(context: Context){
         val pref = context.getSharedPreferences(DataService().PREF_APP_LAUNCH_COUNT, 0)
-        val count = pref!!.getInt(DataService().PREF_APP_LAUNCH_COUNT, 0)
+        val count = pref.getInt(DataService().PREF_APP_LAUNCH_COUNT, 0)
         println(count)
         when(count){
             in arrayOf(15,70,150,350,600,1000) ->{
