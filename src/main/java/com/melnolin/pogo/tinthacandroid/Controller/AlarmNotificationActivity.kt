@@ -165,9 +165,8 @@ class AlarmNotificationActivity : AppCompatActivity() {
     }
 
     fun checkSwitchBool_And_ToggleState(){
-        // Mode 0 is Context.MODE_PRIVATE. With nothing saved yet, the screen shows 20 giờ 0 phút
-        // and the switch is on.
-        val pref = this.getSharedPreferences(DataService().PREF_NAME_FOR_ALARM_CHECK, 0)
+        // With nothing saved yet, the screen shows 20 giờ 0 phút and the switch is on.
+        val pref = this.getSharedPreferences(DataService().PREF_NAME_FOR_ALARM_CHECK, MODE_PRIVATE)
 
         val hour = pref.getInt("alarmHour", 20)
         val minute = pref.getInt("alarmMinute", 0)
@@ -178,7 +177,7 @@ class AlarmNotificationActivity : AppCompatActivity() {
 
         // Set the picker to the saved time, so the set button applies the time that is shown; its
         // listener is attached later, so this counts as no change.
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             findViewById<TimePicker>(R.id.alarm_timepicker).hour = hour
             findViewById<TimePicker>(R.id.alarm_timepicker).minute = minute
         } else {
@@ -222,7 +221,7 @@ class AlarmNotificationActivity : AppCompatActivity() {
         AlarmHelper.stopService(this)
 
         //Set Alarm
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             AlarmHelper.setAlarm(this, findViewById<TimePicker>(R.id.alarm_timepicker).hour, findViewById<TimePicker>(R.id.alarm_timepicker).minute)
         } else {
             AlarmHelper.setAlarm(this, findViewById<TimePicker>(R.id.alarm_timepicker).currentHour, findViewById<TimePicker>(R.id.alarm_timepicker).currentMinute)
@@ -240,7 +239,7 @@ class AlarmNotificationActivity : AppCompatActivity() {
         var alert: AlertDialog = AlertDialog.Builder(this).create()
         alert.setTitle("Alert")
 
-        if(android.os.Build.VERSION.SDK_INT >= 23) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             val timePickerHour = findViewById<TimePicker>(R.id.alarm_timepicker).hour
             val timePickerMinute = findViewById<TimePicker>(R.id.alarm_timepicker).minute
             alert.setMessage("Bạn đã chỉnh giờ thông báo vào $timePickerHour giờ $timePickerMinute phút nhưng chưa thiết lập. Bạn có muốn thiết lập không?")
@@ -288,7 +287,7 @@ class AlarmNotificationActivity : AppCompatActivity() {
      * checkSwitchBool_And_ToggleState.
      */
     fun saveToggleState(state : Boolean){
-        val pref = getSharedPreferences(DataService().PREF_NAME_FOR_ALARM_CHECK, 0)
+        val pref = getSharedPreferences(DataService().PREF_NAME_FOR_ALARM_CHECK, MODE_PRIVATE)
         val editor = pref.edit()
         editor.putBoolean("toggleState", state)
         editor.apply()
@@ -301,10 +300,10 @@ class AlarmNotificationActivity : AppCompatActivity() {
     fun saveAlarmTimeToData(){
 
 
-        val pref = getSharedPreferences(DataService().PREF_NAME_FOR_ALARM_CHECK, 0)
+        val pref = getSharedPreferences(DataService().PREF_NAME_FOR_ALARM_CHECK, MODE_PRIVATE)
         val editor = pref.edit()
 
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             editor.putInt("alarmHour", findViewById<TimePicker>(R.id.alarm_timepicker).hour)
             editor.putInt("alarmMinute", findViewById<TimePicker>(R.id.alarm_timepicker).minute)
         } else {

@@ -20,6 +20,7 @@ import android.os.Handler
 import android.support.v4.content.ContextCompat
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory
 import android.support.v7.app.AppCompatActivity
+import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.View
 import android.view.animation.AlphaAnimation
@@ -300,7 +301,7 @@ class AudioPlayerActivity : AppCompatActivity() {
 
     fun setupAudioName_Artirst(){
         //UPDATE AUDIOBOOK NAME AND ITS ARTIST
-        val marquee_width = (Resources.getSystem().displayMetrics.widthPixels) - (((Resources.getSystem().displayMetrics).densityDpi)*64/160)
+        val marquee_width = (Resources.getSystem().displayMetrics.widthPixels) - (Resources.getSystem().displayMetrics.densityDpi*64/DisplayMetrics.DENSITY_DEFAULT)
         audio_title.layoutParams.width = marquee_width
         artist_title.layoutParams.width = marquee_width
         val audiBookTitle = audioArray[audioIndex].title

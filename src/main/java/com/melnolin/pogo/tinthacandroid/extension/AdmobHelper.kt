@@ -12,7 +12,7 @@ object AdmobHelper {
 
     fun getAds(context : Context){
         // Reads the launch count kept by StoreReviewHelper from the same prefs file and key.
-        val appLaunchCount = context.getSharedPreferences(DataService().PREF_APP_LAUNCH_COUNT, 0).getInt(DataService().PREF_APP_LAUNCH_COUNT, 0)
+        val appLaunchCount = context.getSharedPreferences(DataService().PREF_APP_LAUNCH_COUNT, Context.MODE_PRIVATE).getInt(DataService().PREF_APP_LAUNCH_COUNT, 0)
         // Ads load only when the count is a multiple of 30, so on launches 30, 60, 90 and so on; a
         // count of 0 also matches.
         if(appLaunchCount % 30 == 0){

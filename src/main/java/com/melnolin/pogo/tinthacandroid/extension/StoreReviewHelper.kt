@@ -10,7 +10,7 @@ import com.melnolin.pogo.tinthacandroid.DataServices.DataService
 
 object StoreReviewHelper {
     fun incrementAppOpenedCount(context: Context) {
-        val pref = context.getSharedPreferences(DataService().PREF_APP_LAUNCH_COUNT, 0) // 0 - for private mode
+        val pref = context.getSharedPreferences(DataService().PREF_APP_LAUNCH_COUNT, Context.MODE_PRIVATE)
         val editor = pref.edit()
         var count = pref.getInt(DataService().PREF_APP_LAUNCH_COUNT, 0)
         // Pre-increment stores the new value: a stored 4 becomes 5.
@@ -19,7 +19,7 @@ object StoreReviewHelper {
     }
 
     fun checkAndAskForReview(context: Context){
-        val pref = context.getSharedPreferences(DataService().PREF_APP_LAUNCH_COUNT, 0)
+        val pref = context.getSharedPreferences(DataService().PREF_APP_LAUNCH_COUNT, Context.MODE_PRIVATE)
         val count = pref.getInt(DataService().PREF_APP_LAUNCH_COUNT, 0)
         println(count)
         when(count){
