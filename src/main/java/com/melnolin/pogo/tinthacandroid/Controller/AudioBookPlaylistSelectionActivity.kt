@@ -84,9 +84,8 @@ class AudioBookPlaylistSelectionActivity : AppCompatActivity() {
     
     // Setup Toolbar
     fun setupToolbar(){
-        val title = this.playlistTitle
         toolbar = findViewById(R.id.toolbar)
-        toolbar.setTitle(title)
+        toolbar.setTitle(this.playlistTitle)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }

@@ -33,8 +33,7 @@ class BaiGiangCacChaActivity : AppCompatActivity() {
 
     fun setupToolbar(){
         this.toolbar = findViewById(R.id.toolbar)
-        val title = "Bài Giảng Các Cha"
-        this.toolbar.setTitle(title)
+        this.toolbar.setTitle("Bài Giảng Các Cha")
         setSupportActionBar(this.toolbar)
         this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }

@@ -29,7 +29,6 @@ import com.melnolin.pogo.tinthacandroid.XMLParser.XMLDOMParser
 import com.melnolin.pogo.tinthacandroid.extension.AdmobHelper
 
 import java.io.BufferedReader
-import java.io.InputStream
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
@@ -109,22 +108,16 @@ class SuyNiemXMLActivity : AppCompatActivity() {
      */
     fun getXmlFromUrl(urlString: String?): String? {
         val stringBuilder = StringBuilder()
-        val url: URL?
         var connection: HttpURLConnection? = null
         // Opening and reading are both guarded, and the reader and connection are closed either
         // way. A failure, such as an error status or a read that breaks off, is logged and gives
         // null, so part of a feed is never taken for all of it.
         try {
-            url = URL(urlString)
+            val url = URL(urlString)
             connection = url.openConnection() as HttpURLConnection
-            val inputStream: InputStream?
-            inputStream = connection.inputStream
-
-            val streamReader: InputStreamReader?
-            streamReader = InputStreamReader(inputStream)
-
-            val bufferedReader: BufferedReader?
-            bufferedReader = BufferedReader(streamReader)
+            val inputStream = connection.inputStream
+            val streamReader = InputStreamReader(inputStream)
+            val bufferedReader = BufferedReader(streamReader)
             bufferedReader.use {
                 var line : String?
                 do {

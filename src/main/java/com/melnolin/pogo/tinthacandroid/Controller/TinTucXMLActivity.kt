@@ -170,9 +170,8 @@ class TinTucXMLActivity: AppCompatActivity(){
 
             nodeList?.let {
                 for (i in 0 until it.length){
-                    val node = nodeList.item(i)
                     // getElementsByTagName only returns element nodes, so this cast holds.
-                    val element = node as Element
+                    val element = nodeList.item(i) as Element
 
                     val title = parser.getValue(element, "title")
                     val description = parser.getValue(element, "description")

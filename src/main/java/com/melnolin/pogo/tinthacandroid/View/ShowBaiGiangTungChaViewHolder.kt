@@ -25,9 +25,7 @@ class ShowBaiGiangTungChaViewHolder(val view: View, var data: BaiGiangModel? = n
             override fun onClick(view: View?) {
                 val audioName = data?.title
                 val artistName = data?.artistName
-                val audioIndex = audioIndex
                 val intent = Intent(this@ShowBaiGiangTungChaViewHolder.view.context, AudioPlayerActivity::class.java)
-                val audioArrayList = this@ShowBaiGiangTungChaViewHolder.audioArray
                 intent.putExtra(AUDIO_NAME, audioName)
                 intent.putExtra(ARTIST_NAME, artistName)
                 // The cast selects the Serializable putExtra overload, so a null index is sent as
@@ -35,7 +33,7 @@ class ShowBaiGiangTungChaViewHolder(val view: View, var data: BaiGiangModel? = n
                 intent.putExtra(AUDIO_INDEX, audioIndex as Serializable?)
                 // The whole list is sent even while a search filter is active, which matches the
                 // index from the full list.
-                intent.putParcelableArrayListExtra(AUDIO_ARRAY_LIST, audioArrayList)
+                intent.putParcelableArrayListExtra(AUDIO_ARRAY_LIST, audioArray)
                 this@ShowBaiGiangTungChaViewHolder.view.context.startActivity(intent)
             }
         })

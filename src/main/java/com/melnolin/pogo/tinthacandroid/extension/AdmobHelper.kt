@@ -30,8 +30,7 @@ object AdmobHelper {
                 }
 
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    val s = "ERROR CODE $errorCode"
-                    println(s)
+                    println("ERROR CODE $errorCode")
                 }
 
                 override fun onAdOpened() {
