@@ -99,16 +99,16 @@ class AudioBook : AppCompatActivity() {
 
         databaseRef = ref.child("Brain").child("Audio Book").child("Main Screen")
         valueEventListener = databaseRef?.addValueEventListener(object : ValueEventListener {
-                override fun onCancelled(p0: DatabaseError?) {
+                override fun onCancelled(error: DatabaseError?) {
                     completionHandler()
                 }
 
-                override fun onDataChange(p0: DataSnapshot?) {
+                override fun onDataChange(snapshot: DataSnapshot?) {
                     // Each delivery rebuilds the list from the whole node. A null value (an empty
                     // or missing node) calls the handler with no entries, which hides the progress
                     // bar.
                     data.clear()
-                    val value = p0?.value ?: run {
+                    val value = snapshot?.value ?: run {
                         completionHandler()
                         return
                     }

@@ -113,15 +113,15 @@ class AudioBookPlaylistDisplayActivity : AppCompatActivity() {
         databaseRef = ref.child("Brain").child("Audio Book").child("Audio Book The Loai Details").child(playlistTitle)
         valueEventListener = databaseRef?.addValueEventListener(object :
             ValueEventListener {
-            override fun onCancelled(p0: DatabaseError?) {
+            override fun onCancelled(error: DatabaseError?) {
                 completionHandler()
             }
 
-            override fun onDataChange(p0: DataSnapshot?) {
+            override fun onDataChange(snapshot: DataSnapshot?) {
                 // Each delivery rebuilds the list from the whole node. A null value invokes the
                 // handler with no episodes, which hides the progress bar.
                 data.clear()
-                val value = p0?.value ?: run {
+                val value = snapshot?.value ?: run {
                     completionHandler()
                     return
                 }

@@ -130,16 +130,16 @@ class AudioBookPlaylistSelectionActivity : AppCompatActivity() {
         // time running the completion handler anew.
         databaseRef = ref
         valueEventListener = ref.addValueEventListener(object : ValueEventListener {
-          override fun onCancelled(p0: DatabaseError?) {
+          override fun onCancelled(error: DatabaseError?) {
               completionHandler()
           }
 
-          override fun onDataChange(p0: DataSnapshot?) {
+          override fun onDataChange(snapshot: DataSnapshot?) {
               // A null snapshot or missing node calls the handler with no playlists, which hides
               // the progress bar.
               data.clear()
-              if (p0?.value != null){
-                  val value = p0.value as? HashMap<Any,Any>
+              if (snapshot?.value != null){
+                  val value = snapshot.value as? HashMap<Any,Any>
                  if (value == null){
                      
                      completionHandler()

@@ -180,7 +180,7 @@ class BaiGiangTungChaActivity : AppCompatActivity(), SearchView.OnQueryTextListe
         // just once.
         databaseRef = ref
         valueEventListener = ref.addValueEventListener(object: ValueEventListener{
-            override fun onCancelled(p0: DatabaseError?) {
+            override fun onCancelled(error: DatabaseError?) {
                 val progressBar = findViewById<ProgressBar>(R.id.progressBar)
                 progressBar.visibility = View.GONE
                 completionHandler(false)

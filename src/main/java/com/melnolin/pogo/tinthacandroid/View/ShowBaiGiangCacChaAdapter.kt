@@ -14,8 +14,8 @@ import com.melnolin.pogo.tinthacandroid.R
 class ShowBaiGiangCacChaAdapter(val context: Context, val data: List<BaiGiangCacChaCategories>): RecyclerView.Adapter<ShowBaiGiangCacChaViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ShowBaiGiangCacChaViewHolder {
-        var layoutInflater = LayoutInflater.from(parent?.context).inflate(R.layout.show_bai_giang_cac_cha_row, parent, false)
-        return ShowBaiGiangCacChaViewHolder(layoutInflater)
+        var view = LayoutInflater.from(parent?.context).inflate(R.layout.show_bai_giang_cac_cha_row, parent, false)
+        return ShowBaiGiangCacChaViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -23,8 +23,8 @@ class ShowBaiGiangTungChaAdapter(val context: Context, val dataReceived: ArrayLi
     var list = dataReceived
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ShowBaiGiangTungChaViewHolder {
-        val layoutInflater = LayoutInflater.from(parent?.context).inflate(R.layout.bai_giang_tung_cha_row, parent, false)
-        return ShowBaiGiangTungChaViewHolder(layoutInflater)
+        val view = LayoutInflater.from(parent?.context).inflate(R.layout.bai_giang_tung_cha_row, parent, false)
+        return ShowBaiGiangTungChaViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -45,8 +45,8 @@ class ShowBaiGiangTungChaAdapter(val context: Context, val dataReceived: ArrayLi
             // The search is for this very model, so two lectures with one title keep their own
             // index. If the filtered list is [C] and C sits at full index 2, audioIndex becomes 2.
             for (i in 0 until dataReceived.count()) {
-                val containedIndex = dataReceived[i]
-                if (containedIndex === model) {
+                val containedModel = dataReceived[i]
+                if (containedModel === model) {
                     //If the item already existed, let's get the index of the item, regardless of being where in the filtered order
                     holder?.audioIndex = i
                 }

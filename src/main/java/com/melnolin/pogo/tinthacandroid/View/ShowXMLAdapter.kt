@@ -21,8 +21,8 @@ import java.util.Locale
  */
 class ShowXMLAdapter(val context: Context, val data: ArrayList<XmlModel>, val rowClickPosition: Int,
                      val rowLayoutForTinTucOrBaiDoc: Int): RecyclerView.Adapter<ShowXMLViewHolder>() {
-    override fun onCreateViewHolder(p0: ViewGroup?, p1: Int): ShowXMLViewHolder {
-        val cellForRow = LayoutInflater.from(p0?.context).inflate(rowLayoutForTinTucOrBaiDoc, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ShowXMLViewHolder {
+        val cellForRow = LayoutInflater.from(parent?.context).inflate(rowLayoutForTinTucOrBaiDoc, parent, false)
         return ShowXMLViewHolder(cellForRow)
     }
 
@@ -30,8 +30,8 @@ class ShowXMLAdapter(val context: Context, val data: ArrayList<XmlModel>, val ro
         return data.size
     }
 
-    override fun onBindViewHolder(p0: ShowXMLViewHolder?, p1: Int) {
-        val model = data[p1]
+    override fun onBindViewHolder(holder: ShowXMLViewHolder?, position: Int) {
+        val model = data[position]
 
         // Locale.US keeps English day and month names parseable on devices set to other languages.
         val format = SimpleDateFormat("E, d MMM yyyy HH:mm:ss ZZZ", Locale.US)
@@ -43,30 +43,30 @@ class ShowXMLAdapter(val context: Context, val data: ArrayList<XmlModel>, val ro
             // With MINUTE_IN_MILLIS as the resolution, a date 90 seconds old reads as "1 minute
             // ago", not in seconds.
             val relativeTime = DateUtils.getRelativeTimeSpanString(datePub, today.timeInMillis, DateUtils.MINUTE_IN_MILLIS)
-            p0?.view?.findViewById<TextView>(R.id.pubDate_textView)?.text = relativeTime
+            holder?.view?.findViewById<TextView>(R.id.pubDate_textView)?.text = relativeTime
         } catch (e: Exception) {
             Log.d("AAA", "Incorrect date format.")
-            p0?.view?.findViewById<TextView>(R.id.pubDate_textView)?.text = "..."
+            holder?.view?.findViewById<TextView>(R.id.pubDate_textView)?.text = "..."
         }
 
         val string = removeString(model.description)
 
-        p0?.view?.findViewById<TextView>(R.id.title_textView)?.text = model.title
-        p0?.view?.findViewById<TextView>(R.id.description_textView)?.text = string
-        p0?.urlLink = model.link
+        holder?.view?.findViewById<TextView>(R.id.title_textView)?.text = model.title
+        holder?.view?.findViewById<TextView>(R.id.description_textView)?.text = string
+        holder?.urlLink = model.link
 
         // The last row hides its separator; the else branch resets alpha, because recycled views
         // keep the old value.
-        if (p1 == data.size - 1){
-            p0?.view?.findViewById<View>(R.id.separator_line)?.alpha = 0f
+        if (position == data.size - 1){
+            holder?.view?.findViewById<View>(R.id.separator_line)?.alpha = 0f
         } else {
-            p0?.view?.findViewById<View>(R.id.separator_line)?.alpha = 1f
+            holder?.view?.findViewById<View>(R.id.separator_line)?.alpha = 1f
         }
 
         // Selecting the item view on each bind keeps its selected state set after recycling.
-        p0?.itemView?.isSelected = true
+        holder?.itemView?.isSelected = true
 
-        p0?.rowPositionClick = rowClickPosition
+        holder?.rowPositionClick = rowClickPosition
     }
 
     // Strips everything up to and including the first '>' wherever it occurs.
