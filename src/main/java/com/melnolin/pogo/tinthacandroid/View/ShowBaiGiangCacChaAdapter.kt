@@ -14,7 +14,7 @@ import com.melnolin.pogo.tinthacandroid.R
 class ShowBaiGiangCacChaAdapter(val context: Context, val data: List<BaiGiangCacChaCategories>): RecyclerView.Adapter<ShowBaiGiangCacChaViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ShowBaiGiangCacChaViewHolder {
-        var view = LayoutInflater.from(parent?.context).inflate(R.layout.show_bai_giang_cac_cha_row, parent, false)
+        val view = LayoutInflater.from(parent?.context).inflate(R.layout.show_bai_giang_cac_cha_row, parent, false)
         return ShowBaiGiangCacChaViewHolder(view)
     }
 

@@ -24,8 +24,7 @@ class XMLDOMParser {
             val inputSource = InputSource()
             inputSource.characterStream = StringReader(xml)
             inputSource.encoding = "UTF-8"
-            val doc = db.parse(inputSource)
-            return doc
+            return db.parse(inputSource)
         } catch (e: Exception) {
             Log.e("Error: ", e.message)
             return null
